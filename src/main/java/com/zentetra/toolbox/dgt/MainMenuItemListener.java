@@ -1,0 +1,30 @@
+package com.zentetra.toolbox.dgt;
+
+import android.support.v7.widget.c;
+import android.view.MenuItem;
+
+class MainMenuItemListener implements c {
+    final MainActivity activity;
+
+    MainMenuItemListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        // Known items return what openActivity returns. Others return false so the menu can pass
+        // them on.
+        boolean result = true;
+        switch (item.getItemId()) {
+            case R.id.menu_settings:
+                result = this.activity.openActivity(SettingsActivity.class);
+                break;
+            case R.id.menu_version:
+                result = this.activity.openActivity(VersionActivity.class);
+                break;
+            default:
+                result = false;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,78 @@
+package com.zentetra.toolbox.dgt;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zentetra.util.RegionMaps;
+import com.zentetra.toolbox.dgt.adapter.RegionAdapter;
+import com.zentetra.toolbox.dgt.adapter.RegionViewHolder;
+import com.zentetra.toolbox.dgt.core.ApplicationCore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * Lists regions. Picking one dismisses the dialog and searches from page 1.
+ */
+public class RegionSearchDialogFragment extends android.support.v4.app.g implements AdapterView.OnItemClickListener
+{
+
+    Dialog dialog;
+    final BusinessHallActivity activity;
+
+    protected RegionSearchDialogFragment(BusinessHallActivity businessHallActivity){
+        this.activity = businessHallActivity;
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        android.support.v4.app.k fraActivity = this.getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(fraActivity).setTitle(R.string.select_region);
+        LayoutInflater inflater = LayoutInflater.from(fraActivity);
+        View layout =  inflater.inflate(R.layout.activity_business_hall_search_by_region, null);
+        ListView listView =(ListView) layout.findViewById(R.id.DlgListViewbhHallSearchByRegion);
+        // Region ids and names come from two array resources and are returned as an ordered
+        // LinkedHashMap.
+        LinkedHashMap result = RegionMaps.createRegionMap(R.array.region_dg_ids,R.array.region_dg_names);
+        listView.setAdapter(new RegionAdapter(fraActivity,result));
+        listView.setOnItemClickListener(this);
+        // The list view itself becomes the dialog content.
+        builder.setView(listView);
+        this.dialog = builder.create();
+        return this.dialog;
+
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The row's tag must be a RegionViewHolder.
+        RegionViewHolder holder = (RegionViewHolder)view.getTag();
+        // Dismissed before the search starts.
+        this.dialog.dismiss();
+        if(ApplicationCore.enableUserImprovement){
+            HashMap params = new HashMap();
+            params.put("region_name",holder.regionName);
+            com.a.a.f.a(this.activity,"bh_search_by_region");
+        }
+        // region id 0 stands for all regions
+        if(holder.regionId==0){
+            // Passes no filter clauses or arguments.
+            this.activity.searchPois(null,null,1);
+        }else{
+            ArrayList plist=new ArrayList();
+            ArrayList  vlist = new ArrayList();
+            plist.add("region_id = ?");
+            // The id is bound as a string argument.
+            vlist.add(String.valueOf(holder.regionId));
+            this.activity.searchPois(plist, vlist, 1);
+
+        }
+    }
+}
