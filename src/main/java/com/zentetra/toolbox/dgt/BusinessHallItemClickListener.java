@@ -25,7 +25,7 @@ class BusinessHallItemClickListener implements AdapterView.OnItemClickListener {
             Toast.makeText(this.activity, R.string.poi_no_lat_lng, Toast.LENGTH_SHORT).show();
 
         }else{
-            activity.showPoiLocation(holder.item.getId());
+            activity.openMap(holder.item.getId());
         }
     }
 }

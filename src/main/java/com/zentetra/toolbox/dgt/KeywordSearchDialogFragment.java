@@ -63,7 +63,7 @@ public class KeywordSearchDialogFragment extends android.support.v4.app.g implem
                 vlist.add(keyword);
                 vlist.add(keyword);
                 // Page 1 starts a new search.
-                this.activity.searchPois(plist, vlist, 1);
+                this.activity.startQuery(plist, vlist, 1);
 
                 if(ApplicationCore.enableUserImprovement){
                     com.a.a.f.a(this.activity,"bh_search_by_name");

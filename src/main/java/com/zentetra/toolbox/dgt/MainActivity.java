@@ -23,7 +23,7 @@ public class MainActivity extends android.support.v7.a.f {
     /**
      * Always returns true, so callers can use it directly as an event-handled result.
      */
-    private final boolean startActivityClass(Class clazz) {
+    final boolean startActivityClass(Class clazz) {
         Intent intent = new Intent(this, clazz);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);

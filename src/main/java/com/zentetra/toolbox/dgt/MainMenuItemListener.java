@@ -17,10 +17,10 @@ class MainMenuItemListener implements c {
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.menu_settings:
-                result = this.activity.openActivity(SettingsActivity.class);
+                result = this.activity.startActivityClass(SettingsActivity.class);
                 break;
             case R.id.menu_version:
-                result = this.activity.openActivity(VersionActivity.class);
+                result = this.activity.startActivityClass(VersionActivity.class);
                 break;
             default:
                 result = false;

@@ -38,16 +38,16 @@ class PoiSearchTask extends AsyncTask<Void,Integer,Integer>
 
     protected Integer runSearch(Void... params) {
         // another search is still running
-        if (this.activity.isSearching) {
+        if (this.activity.isLoading) {
             return -2;
         }
         // Cleared in resetSearchState after a successful search.
-        this.activity.isSearching = true;
+        this.activity.isLoading = true;
         // The progress value is a string resource id shown as text. The offset is (page - 1) * 10,
         // e.g. page 3 starts at 20.
         this.publishProgress(R.string.querying);
         // 10 results per page
-        this.results = this.activity.poiDao.query(this.activity.whereClauses,this.activity.whereArgs, (this.activity.requestedPage - 1) * 10);
+        this.results = this.activity.poiRepository.queryPois(this.activity.whereClauses,this.activity.whereArgs, (this.activity.pendingPage - 1) * 10);
         return 1;
     }
 
@@ -58,19 +58,19 @@ class PoiSearchTask extends AsyncTask<Void,Integer,Integer>
     }
 
     protected void resetSearchState() {
-        this.activity.isSearching = false;
+        this.activity.isLoading = false;
         this.activity.setProgressBarIndeterminateVisibility(false);
     }
 
     protected void showSearchResult(Integer resultCode) {
         if (1 == resultCode) {
-            this.activity.totalCount = this.activity.poiDao.getTotalCount();
-            this.activity.currentPage = this.activity.requestedPage;
+            this.activity.totalCount = this.activity.poiRepository.getTotalCount();
+            this.activity.currentPage = this.activity.pendingPage;
             // The list is replaced, not appended, so only the current page is shown. currentPage
             // changes only on success.
-            this.activity.poiList.clear();
+            this.activity.poiResults.clear();
             for (Poi item : (ArrayList<Poi>) this.results) {
-                this.activity.poiList.add(item);
+                this.activity.poiResults.add(item);
             }
 
             this.activity.poiAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class RegionSearchDialogFragment extends android.support.v4.app.g impleme
         ListView listView =(ListView) layout.findViewById(R.id.DlgListViewbhHallSearchByRegion);
         // Region ids and names come from two array resources and are returned as an ordered
         // LinkedHashMap.
-        LinkedHashMap result = RegionMaps.createRegionMap(R.array.region_dg_ids,R.array.region_dg_names);
+        LinkedHashMap result = RegionMaps.buildRegionLinkedMap(R.array.region_dg_ids,R.array.region_dg_names);
         listView.setAdapter(new RegionAdapter(fraActivity,result));
         listView.setOnItemClickListener(this);
         // The list view itself becomes the dialog content.
@@ -64,14 +64,14 @@ public class RegionSearchDialogFragment extends android.support.v4.app.g impleme
         // region id 0 stands for all regions
         if(holder.regionId==0){
             // Passes no filter clauses or arguments.
-            this.activity.searchPois(null,null,1);
+            this.activity.startQuery(null,null,1);
         }else{
             ArrayList plist=new ArrayList();
             ArrayList  vlist = new ArrayList();
             plist.add("region_id = ?");
             // The id is bound as a string argument.
             vlist.add(String.valueOf(holder.regionId));
-            this.activity.searchPois(plist, vlist, 1);
+            this.activity.startQuery(plist, vlist, 1);
 
         }
     }

@@ -27,6 +27,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	private void addGeneralPreferences() {
 		addPreferencesFromResource(R.xml.pref_general);
+		findPreference("enable_user_improvement").setOnPreferenceChangeListener(preferenceChangeListener);
 	}
 
 	@SuppressLint("NewApi")

@@ -77,7 +77,7 @@ public class AddressAdapter extends ArrayAdapter {
 
 		// Region id -> name lookup is built lazily on first use
 		if (regionNames == null) {
-			regionNames = RegionMaps.toMap(R.array.region_dg_ids,
+			regionNames = RegionMaps.buildRegionMap(R.array.region_dg_ids,
 					R.array.region_dg_names);
 		}
 

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.zentetra.util.XmlHelper;
+import com.zentetra.util.XmlStructureParser;
 import com.zentetra.toolbox.dgt.R;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 
@@ -31,7 +31,7 @@ public class BusinessHallDbHelper extends SQLiteOpenHelper {
 	private void createTables(SQLiteDatabase db) {
 		// valueAt walks a SparseArray in ascending key order, so a statement that needs another
 		// table must have a higher key.
-		SparseArray ddlArrays = XmlHelper.readSparseArray(R.xml.table_ddl_business_hall);
+		SparseArray ddlArrays = XmlStructureParser.parseStructure(R.xml.table_ddl_business_hall);
 		int size = ddlArrays.size();
 		
 		for(int i=0; i<size; i++)

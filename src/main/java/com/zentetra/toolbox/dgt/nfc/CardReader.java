@@ -77,7 +77,7 @@ public class CardReader {
 
 		byte[] cardId = new byte[]{infoSection[15], infoSection[16], infoSection[17], infoSection[18], infoSection[19]};
 		// The mask keeps the low 32 bits, so the printed id is non-negative, at most 4294967295.
-		this.cardInfo.setCardId(String.format("%d", 0xFFFFFFFFL & ByteUtils.toNumber(cardId)));
+		this.cardInfo.setCardId(String.format("%d", 0xFFFFFFFFL & ByteUtils.toInt(cardId)));
 
 		// Each byte prints as two hex digits; bytes 0x12 0x34 0x56 0x78 print as 1234-56-78.
 		String vr = String.format(
@@ -92,7 +92,7 @@ public class CardReader {
 	protected boolean parseBalance(byte[] balanceBytesBuffer) {
 		// More than 4 bytes are required. Only the first 4 form the balance.
 		if (balanceBytesBuffer != null && balanceBytesBuffer.length > 4) {
-			this.cardInfo.setBalance(ByteUtils.toInt(balanceBytesBuffer, 0, 4));
+			this.cardInfo.setBalance(ByteUtils.toIntAt(balanceBytesBuffer, 0, 4));
 
 			return true;
 		}
@@ -107,7 +107,7 @@ public class CardReader {
 		}
 		HashMap map = new HashMap();
 
-		map.put("tid", ByteUtils.toInt(record, 0, 2));
+		map.put("tid", ByteUtils.toIntAt(record, 0, 2));
 		map.put("posid", ByteUtils.toHexString(record, 10, 6));
 		map.put("type", Byte.valueOf(record[9]));
 		String time = String.format("%02X%02X-%02X-%02X %02X:%02X:%02X",
@@ -117,7 +117,7 @@ public class CardReader {
 				Byte.valueOf(record[22]));
 		map.put("datetime", time);
 		
-		int amount = ByteUtils.toInt(record, 5, 4);
+		int amount = ByteUtils.toIntAt(record, 5, 4);
 		// Kept positive when the type byte is 2, otherwise negated; raw 500 with type 6 is stored
 		// as -500.
 		map.put("amount", Byte.valueOf(record[9]) == 2 ? amount : (amount * -1));

@@ -24,7 +24,7 @@ public class PoiQuery {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// The result is used as a pair: index 0 is unboxed as the total count, and index 1 is a
 		// Cursor or null. The page size 10 is the last argument.
-		Object resultArr[] = QueryHelper.query(db, tableName, null, selects, queries, offset, 10);
+		Object resultArr[] = QueryHelper.queryPage(db, tableName, null, selects, queries, offset, 10);
 		ArrayList list = new ArrayList();
 		Cursor cursor;
 		
