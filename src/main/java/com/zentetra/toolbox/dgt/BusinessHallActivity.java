@@ -216,9 +216,10 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
     }
 
     public void triggerOnClickPageNext(View view) {
-        // With 35 rows, lastPage is 35 / 10 = 3. Next is allowed while currentPage is at most 3.
-        int lastPage = totalCount / 10;
-        if (currentPage > lastPage) {
+        // With 35 rows, lastPage is (35 + 9) / 10 = 4, with 30 rows it is 3. Next is allowed while
+        // currentPage is below it.
+        int lastPage = (totalCount + 9) / 10;
+        if (currentPage >= lastPage) {
             Toast.makeText(this, R.string.in_last_page, 0).show();
         } else {
             pendingPage = currentPage + 1;

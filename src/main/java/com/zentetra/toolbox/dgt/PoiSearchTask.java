@@ -78,8 +78,8 @@ class PoiSearchTask extends AsyncTask<Void,Integer,Integer>
             if (this.activity.totalCount < 1) {
                 this.resultText.setText(R.string.search_no_result);
             } else {
-                // For example, 25 results give 25 / 10 + 1 = 3 pages.
-                int totalPages = this.activity.totalCount / 10 + 1;
+                // For example, 25 results give (25 + 9) / 10 = 3 pages, and 30 results give 3 too.
+                int totalPages = (this.activity.totalCount + 9) / 10;
                 this.resultText.setText(String.format("%d / %d", this.activity.currentPage,totalPages));
             }
         } else {

@@ -97,6 +97,13 @@ public class BusinessHallTest extends AppTestSupport {
         activity.triggerOnClickPagePrev(null);
         idle();
         assertEquals("1 / 2", resultText(activity));
+
+        ShadowToast.reset();
+        activity.startQuery(new ArrayList(Arrays.asList("poi_id <= ?")), new ArrayList(Arrays.asList("10")), 1);
+        idle();
+        assertEquals("1 / 1", resultText(activity));
+        activity.triggerOnClickPageNext(null);
+        assertEquals(activity.getString(R.string.in_last_page), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
