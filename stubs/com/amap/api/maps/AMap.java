@@ -53,10 +53,6 @@ public class AMap {
         infoWindowAdapter = adapter;
     }
 
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
-    }
-
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         onMapLongClickListener = listener;
     }
