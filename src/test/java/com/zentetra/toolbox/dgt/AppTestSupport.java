@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.zentetra.util.PreferenceHelper;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
@@ -29,10 +31,17 @@ public abstract class AppTestSupport {
         preferences.set(null, null);
         RuntimeEnvironment.getApplication().onCreate();
         com.a.a.f.calls.clear();
+        // doInBackground runs at execute(); onPostExecute waits for the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a row of the list, with the view that its adapter makes for that row. */
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Clicks an item of the popup menu shown last, through the listener that the app set. */

@@ -18,7 +18,6 @@ import com.zentetra.toolbox.dgt.database.BusinessHallDbHelper;
 import com.zentetra.toolbox.dgt.model.Poi;
 import com.zentetra.util.QueryHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,12 +33,6 @@ import java.util.Arrays;
 /** The business-hall list: its database, paging and the three searches. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessHallTest extends AppTestSupport {
-
-    @Before
-    public void runSearchesInTurn() {
-        // doInBackground runs at execute(); onPostExecute waits for the main looper
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     static BusinessHallActivity open(Intent intent) {
         BusinessHallActivity activity = Robolectric.buildActivity(BusinessHallActivity.class, intent).setup().get();
@@ -134,7 +126,7 @@ public class BusinessHallTest extends AppTestSupport {
             assertEquals(names.length, regions.getAdapter().getCount());
             assertEquals(names[position], regions.getAdapter().getItem(position));
 
-            regions.performItemClick(regions.getAdapter().getView(position, null, regions), position, position);
+            clickRow(regions, position);
             idle();
             assertFalse(dialog.isShowing());
             assertEquals(position == 1 ? "dg001 dg004" : "dg001 dg002 dg003 dg004 dg005 dg006 dg007 dg008 dg009 dg010",

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -16,13 +15,11 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.zentetra.toolbox.dgt.model.Poi;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,15 +28,9 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends AppTestSupport {
 
-    @Before
-    public void runSearchesInTurn() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
     /** Taps a row of the list's current page; returns the intent that it started, if any. */
     static Intent tapRow(BusinessHallActivity list, int position) {
-        ListView rows = list.findViewById(R.id.listViewPoiResult);
-        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        clickRow(list.findViewById(R.id.listViewPoiResult), position);
         return shadowOf(list).getNextStartedActivity();
     }
 

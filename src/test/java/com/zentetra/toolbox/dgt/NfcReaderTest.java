@@ -20,7 +20,6 @@ import android.text.ClipboardManager;
 import com.zentetra.toolbox.dgt.nfc.CardReader;
 import com.zentetra.util.ByteUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -120,11 +118,6 @@ public class NfcReaderTest extends AppTestSupport {
             rows.append(row.get("ItemTitle")).append(" = ").append(row.get("ItemText")).append('\n');
         }
         return rows.toString().replaceFirst("读卡时间 = [-0-9]{10} [:0-9]{8}\n$", "读卡时间\n");
-    }
-
-    @Before
-    public void readInTurn() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @Test
