@@ -59,7 +59,7 @@ public class RegionSearchDialogFragment extends android.support.v4.app.g impleme
         if(ApplicationCore.enableUserImprovement){
             HashMap params = new HashMap();
             params.put("region_name",holder.regionName);
-            com.a.a.f.a(this.activity,"bh_search_by_region");
+            com.a.a.f.a(this.activity,"bh_search_by_region",params);
         }
         // region id 0 stands for all regions
         if(holder.regionId==0){

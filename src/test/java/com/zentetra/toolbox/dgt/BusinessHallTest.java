@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zentetra.toolbox.dgt.core.ApplicationCore;
 import com.zentetra.toolbox.dgt.database.BusinessHallDbHelper;
 import com.zentetra.toolbox.dgt.model.Poi;
 import com.zentetra.util.QueryHelper;
@@ -111,11 +112,12 @@ public class BusinessHallTest extends AppTestSupport {
 
     @Test
     public void searchByRegionListsThatRegionOrAll() {
+        ApplicationCore.setEnableUserImprovement(true);
         BusinessHallActivity activity = open(null);
         String[] names = activity.getResources().getStringArray(R.array.region_dg_names);
 
-        for (int position : new int[]{1, 0}) {
-            if (position == 1) {
+        for (int position : new int[]{2, 0}) {
+            if (position == 2) {
                 activity.findViewById(R.id.menu_action_search).performClick();
             } else {
                 activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
@@ -129,7 +131,8 @@ public class BusinessHallTest extends AppTestSupport {
             clickRow(regions, position);
             idle();
             assertFalse(dialog.isShowing());
-            assertEquals(position == 1 ? "dg001 dg004" : "dg001 dg002 dg003 dg004 dg005 dg006 dg007 dg008 dg009 dg010",
+            assertTrue(com.a.a.f.calls.contains("event bh_search_by_region {region_name=" + names[position] + "}"));
+            assertEquals(position == 2 ? "dg002 dg006" : "dg001 dg002 dg003 dg004 dg005 dg006 dg007 dg008 dg009 dg010",
                     ids(activity));
         }
     }
