@@ -34,7 +34,6 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraUpdate camera;
     private OnMarkerClickListener onMarkerClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
     private OnMapLongClickListener onMapLongClickListener;
 
     public UiSettings getUiSettings() {
@@ -49,8 +48,8 @@ public class AMap {
         return onMarkerClickListener;
     }
 
+    /** Nothing is drawn here, so the adapter is not kept. */
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
