@@ -20,7 +20,12 @@ public class KeywordSearchDialogFragment extends android.support.v4.app.g implem
 {
 
    Dialog dialog;
-    final BusinessHallActivity activity;
+    BusinessHallActivity activity;
+
+    // The framework re-creates the fragment through this constructor on restore; a(Bundle) then
+    // takes the activity that it is attached to.
+    public KeywordSearchDialogFragment(){
+    }
 
     protected KeywordSearchDialogFragment(BusinessHallActivity businessHallActivity){
        this.activity = businessHallActivity;
@@ -29,6 +34,7 @@ public class KeywordSearchDialogFragment extends android.support.v4.app.g implem
     @Override
     public Dialog a(Bundle savedInstanceState) {
         android.support.v4.app.k fraActivity = this.getActivity();
+        this.activity = (BusinessHallActivity) fraActivity;
         AlertDialog.Builder builder = new AlertDialog.Builder(fraActivity).setTitle(R.string.please_input_keyword);
         LayoutInflater inflater = LayoutInflater.from(fraActivity);
         View layout =  inflater.inflate(R.layout.activity_business_hall_search_by_name, null);

@@ -24,7 +24,12 @@ public class RegionSearchDialogFragment extends android.support.v4.app.g impleme
 {
 
     Dialog dialog;
-    final BusinessHallActivity activity;
+    BusinessHallActivity activity;
+
+    // The framework re-creates the fragment through this constructor on restore; a(Bundle) then
+    // takes the activity that it is attached to.
+    public RegionSearchDialogFragment(){
+    }
 
     protected RegionSearchDialogFragment(BusinessHallActivity businessHallActivity){
         this.activity = businessHallActivity;
@@ -33,6 +38,7 @@ public class RegionSearchDialogFragment extends android.support.v4.app.g impleme
     @Override
     public Dialog a(Bundle savedInstanceState) {
         android.support.v4.app.k fraActivity = this.getActivity();
+        this.activity = (BusinessHallActivity) fraActivity;
         AlertDialog.Builder builder = new AlertDialog.Builder(fraActivity).setTitle(R.string.select_region);
         LayoutInflater inflater = LayoutInflater.from(fraActivity);
         View layout =  inflater.inflate(R.layout.activity_business_hall_search_by_region, null);

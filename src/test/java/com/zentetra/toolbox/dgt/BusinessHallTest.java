@@ -162,6 +162,24 @@ public class BusinessHallTest extends AppTestSupport {
     }
 
     @Test
+    public void searchDialogsThatTheFrameworkReCreatesSearchTheirActivity() throws Exception {
+        BusinessHallActivity activity = open(null);
+
+        // as a fragment manager restores them: the public no-argument constructor, then attached
+        RegionSearchDialogFragment.class.getConstructor().newInstance().a(activity, "dialog");
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.DlgListViewbhHallSearchByRegion), 2);
+        idle();
+        assertEquals("dg002 dg006", ids(activity));
+
+        KeywordSearchDialogFragment.class.getConstructor().newInstance().a(activity, "dialog");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.btnPoisSearchInput)).setText("中心");
+        dialog.findViewById(R.id.btnPoisSearchConfirm).performClick();
+        idle();
+        assertEquals("dg001 dg015", ids(activity));
+    }
+
+    @Test
     public void nearbySearchListsTheHallsOfTheNineCellsAroundThePoint() {
         Intent intent = new Intent("com.zentetra.toolbox.dgt.START_BUSINESS_HALL_SEARCH_BY_POI")
                 .putExtra("lat", 23.0222).putExtra("lng", 113.7525);
