@@ -12,7 +12,7 @@ class MainMenuItemListener implements c {
 
     @Override
     public boolean a(MenuItem item) {
-        // Known items return what openActivity returns. Others return false so the menu can pass
+        // Known items return what startActivityClass returns. Others return false so the menu can pass
         // them on.
         boolean result = true;
         switch (item.getItemId()) {

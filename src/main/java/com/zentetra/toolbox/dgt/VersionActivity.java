@@ -62,7 +62,7 @@ public class VersionActivity extends android.support.v7.a.f {
 	public void triggerToDonate(View view)
 	{
 		if(ApplicationCore.enableUserImprovement){
-			com.a.a.f.a(this, " to_donate");
+			com.a.a.f.a(this, "to_donate");
 		}
 		// The page always opens with ACTION_VIEW. The event is only recorded when
 		// enableUserImprovement is set.
@@ -72,7 +72,7 @@ public class VersionActivity extends android.support.v7.a.f {
 	public void triggerToRecommend(View view)
 	{
 		if(ApplicationCore.enableUserImprovement){
-			com.a.a.f.a(this, " to_recommend");
+			com.a.a.f.a(this, "to_recommend");
 		}
 		this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://app-site.example/app/recommend.html")));
 	}	
