@@ -1,15 +1,9 @@
 /*
  * Stand-in for the map SDK (com.amap.api.maps), which draws through native libraries and needs a key
- * and a tile server: a renderer that is not rebuilt here. It draws nothing and keeps what the app
- * hands it: a marker's image resource.
+ * and a tile server: a renderer that is not rebuilt here. It draws nothing; a marker's image is not
+ * kept, as nothing reads it.
  */
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
-
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

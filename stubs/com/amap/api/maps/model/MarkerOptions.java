@@ -1,24 +1,18 @@
 /*
  * Stand-in for the map SDK (com.amap.api.maps), which draws through native libraries and needs a key
  * and a tile server: a renderer that is not rebuilt here. It draws nothing and keeps what the app
- * hands it: a marker's options.
+ * hands it: a marker's position, title and snippet. Anchor, icon, perspective and drag are not
+ * kept, as nothing reads them.
  */
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
 
-    private float anchorU;
-    private float anchorV;
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
-    private boolean perspective;
-    private boolean draggable;
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
@@ -38,17 +32,14 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions perspective(boolean perspective) {
-        this.perspective = perspective;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
