@@ -15,7 +15,7 @@ import com.zentetra.toolbox.dgt.adapter.AddressAdapter;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 import com.zentetra.toolbox.dgt.query.PoiQuery;
 
-import a.a.a.b_2;
+import ch.hsr.geohash.GeoHash;
 
 import java.util.ArrayList;
 
@@ -145,8 +145,8 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
             double lng = intent.getDoubleExtra("lng", 0);
 
             // Encode current poi location
-            b_2 geoHash = b_2.a(lat, lng, 6);
-            b_2[] aroundGeoHashs = geoHash.a();
+            GeoHash geoHash = GeoHash.withCharacterPrecision(lat, lng, 6);
+            GeoHash[] aroundGeoHashs = geoHash.getAdjacent();
 
             // Initialize where clauses
             ArrayList whereClauses = new ArrayList();
@@ -157,10 +157,10 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
             whereClauses.add("(geohash LIKE ?) OR (geohash LIKE ?) OR (geohash LIKE ?) OR (geohash LIKE ?) OR (geohash LIKE ?) OR (geohash LIKE ?) OR (geohash LIKE ?) OR (geohash LIKE ?) OR (geohash LIKE ?)");
             // The trailing % makes each value a prefix match, so longer hashes inside the same
             // cell also match.
-            whereArgs.add(geoHash.b() + "%");
+            whereArgs.add(geoHash.toBase32() + "%");
 
-            for (b_2 aroundGeoHash : aroundGeoHashs) {
-                whereArgs.add(aroundGeoHash.b() + "%");
+            for (GeoHash aroundGeoHash : aroundGeoHashs) {
+                whereArgs.add(aroundGeoHash.toBase32() + "%");
             }
 
             Toast.makeText(this, R.string.seaerch_by_near_geohash_6, 0).show();
