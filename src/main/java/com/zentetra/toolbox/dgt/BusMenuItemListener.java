@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.v7.widget.c;
 import android.view.MenuItem;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ class BusMenuItemListener implements c{
 
             HashMap params = new HashMap();
             params.put("url_name",urlName);
-            com.a.a.f.a(activity,
+            MobclickAgent.onEvent(activity,
                     "bus_search_click", params);
         }
         activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));

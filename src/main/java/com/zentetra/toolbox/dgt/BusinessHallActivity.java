@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zentetra.toolbox.dgt.adapter.AddressAdapter;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 import com.zentetra.toolbox.dgt.query.PoiQuery;
@@ -166,7 +167,7 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
             Toast.makeText(this, R.string.seaerch_by_near_geohash_6, 0).show();
 
             if (ApplicationCore.enableUserImprovement) {
-                com.a.a.f.a(this, "bh_search_by_nearby_2km");
+                MobclickAgent.onEvent(this, "bh_search_by_nearby_2km");
             }
 
             this.startQuery(whereClauses, whereArgs, 1);
@@ -201,7 +202,7 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
         super.onPause();
 
         if (ApplicationCore.enableUserImprovement) {
-            com.a.a.f.a(this);
+            MobclickAgent.onPause(this);
         }
     }
 
@@ -211,7 +212,7 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
         super.onResume();
 
         if (ApplicationCore.enableUserImprovement) {
-            com.a.a.f.b(this);
+            MobclickAgent.onResume(this);
         }
     }
 

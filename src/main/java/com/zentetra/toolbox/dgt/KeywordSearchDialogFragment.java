@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class KeywordSearchDialogFragment extends android.support.v4.app.g implem
                 this.activity.startQuery(plist, vlist, 1);
 
                 if(ApplicationCore.enableUserImprovement){
-                    com.a.a.f.a(this.activity,"bh_search_by_name");
+                    MobclickAgent.onEvent(this.activity,"bh_search_by_name");
                 }
 
 

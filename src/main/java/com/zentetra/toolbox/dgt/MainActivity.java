@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 
 /**
@@ -127,7 +128,7 @@ public class MainActivity extends android.support.v7.a.f {
         super.onPause();
 
         if (ApplicationCore.enableUserImprovement) {
-            com.a.a.f.a(this);
+            MobclickAgent.onPause(this);
         }
     }
 
@@ -137,7 +138,7 @@ public class MainActivity extends android.support.v7.a.f {
         super.onResume();
 
         if (ApplicationCore.enableUserImprovement) {
-            com.a.a.f.b(this);
+            MobclickAgent.onResume(this);
         }
     }
 

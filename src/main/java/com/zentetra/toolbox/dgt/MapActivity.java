@@ -15,6 +15,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.umeng.analytics.MobclickAgent;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 import com.zentetra.toolbox.dgt.core.PointTypes;
 import com.zentetra.toolbox.dgt.model.Poi;
@@ -231,7 +232,7 @@ public class MapActivity extends android.support.v7.a.f implements AMap.OnMarker
         super.onPause();
 
         if (ApplicationCore.enableUserImprovement) {
-            com.a.a.f.a(this);
+            MobclickAgent.onPause(this);
         }
 
         mapView.onPause();
@@ -243,7 +244,7 @@ public class MapActivity extends android.support.v7.a.f implements AMap.OnMarker
         super.onResume();
 
         if (ApplicationCore.enableUserImprovement) {
-            com.a.a.f.b(this);
+            MobclickAgent.onResume(this);
         }
 
         mapView.onResume();

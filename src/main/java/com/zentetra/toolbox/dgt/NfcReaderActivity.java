@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 import com.zentetra.toolbox.dgt.nfc.NfcHelper;
 
@@ -170,7 +171,7 @@ public class NfcReaderActivity extends android.support.v7.a.f
 		// Foreground dispatch is off while paused and turned back on in onResume.
 		nfcHelper.disableForeground(this);
 		if(ApplicationCore.enableUserImprovement) {
-		  com.a.a.f.a(this);
+		  MobclickAgent.onPause(this);
 		}
 	}
 
@@ -179,7 +180,7 @@ public class NfcReaderActivity extends android.support.v7.a.f
 		super.onResume();
 		nfcHelper.enableForeground(this);
 		if(ApplicationCore.enableUserImprovement) {
-		  com.a.a.f.b(this);
+		  MobclickAgent.onResume(this);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zentetra.util.RegionMaps;
 import com.zentetra.toolbox.dgt.adapter.RegionAdapter;
 import com.zentetra.toolbox.dgt.adapter.RegionViewHolder;
@@ -65,7 +66,7 @@ public class RegionSearchDialogFragment extends android.support.v4.app.g impleme
         if(ApplicationCore.enableUserImprovement){
             HashMap params = new HashMap();
             params.put("region_name",holder.regionName);
-            com.a.a.f.a(this.activity,"bh_search_by_region",params);
+            MobclickAgent.onEvent(this.activity,"bh_search_by_region",params);
         }
         // region id 0 stands for all regions
         if(holder.regionId==0){

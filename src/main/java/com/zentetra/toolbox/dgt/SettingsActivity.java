@@ -9,6 +9,7 @@ import android.preference.PreferenceActivity;
 import android.support.v4.app.ag;
 import android.view.MenuItem;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 
 /**
@@ -57,7 +58,7 @@ public class SettingsActivity extends PreferenceActivity {
 	{
 		super.onPause();
 		if(ApplicationCore.enableUserImprovement){
-			com.a.a.f.a(this);
+			MobclickAgent.onPause(this);
 		}
 	}
 	
@@ -73,7 +74,7 @@ public class SettingsActivity extends PreferenceActivity {
 	{
 		 super.onResume();
 		 if(ApplicationCore.enableUserImprovement){
-				com.a.a.f.b(this);
+				MobclickAgent.onResume(this);
 		 }
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 
 public class VersionActivity extends android.support.v7.a.f {
@@ -34,7 +35,7 @@ public class VersionActivity extends android.support.v7.a.f {
 	{
 		super.onPause();
 		if(ApplicationCore.enableUserImprovement){
-			com.a.a.f.a(this);
+			MobclickAgent.onPause(this);
 		}
 	}
 	
@@ -43,7 +44,7 @@ public class VersionActivity extends android.support.v7.a.f {
 	{
 		 super.onResume();
 		 if(ApplicationCore.enableUserImprovement){
-			 com.a.a.f.b(this);
+			 MobclickAgent.onResume(this);
 		 }
 	}
 	
@@ -62,7 +63,7 @@ public class VersionActivity extends android.support.v7.a.f {
 	public void triggerToDonate(View view)
 	{
 		if(ApplicationCore.enableUserImprovement){
-			com.a.a.f.a(this, "to_donate");
+			MobclickAgent.onEvent(this, "to_donate");
 		}
 		// The page always opens with ACTION_VIEW. The event is only recorded when
 		// enableUserImprovement is set.
@@ -72,7 +73,7 @@ public class VersionActivity extends android.support.v7.a.f {
 	public void triggerToRecommend(View view)
 	{
 		if(ApplicationCore.enableUserImprovement){
-			com.a.a.f.a(this, "to_recommend");
+			MobclickAgent.onEvent(this, "to_recommend");
 		}
 		this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://app-site.example/app/recommend.html")));
 	}	
@@ -80,7 +81,7 @@ public class VersionActivity extends android.support.v7.a.f {
 	public void triggerToSite(View view)
 	{
 		if(ApplicationCore.enableUserImprovement){
-			com.a.a.f.a(this, "to_public_site");
+			MobclickAgent.onEvent(this, "to_public_site");
 		}
 		this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://app-site.example/")));
 	}	

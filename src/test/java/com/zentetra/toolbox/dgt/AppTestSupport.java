@@ -30,7 +30,7 @@ public abstract class AppTestSupport {
         preferences.setAccessible(true);
         preferences.set(null, null);
         RuntimeEnvironment.getApplication().onCreate();
-        com.a.a.f.calls.clear();
+        ShadowMobclickAgent.calls.clear();
         // doInBackground runs at execute(); onPostExecute waits for the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

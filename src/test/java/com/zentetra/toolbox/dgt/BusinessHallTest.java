@@ -131,7 +131,7 @@ public class BusinessHallTest extends AppTestSupport {
             clickRow(regions, position);
             idle();
             assertFalse(dialog.isShowing());
-            assertTrue(com.a.a.f.calls.contains("event bh_search_by_region {region_name=" + names[position] + "}"));
+            assertTrue(ShadowMobclickAgent.calls.contains("event bh_search_by_region {region_name=" + names[position] + "}"));
             assertEquals(position == 2 ? "dg002 dg006" : "dg001 dg002 dg003 dg004 dg005 dg006 dg007 dg008 dg009 dg010",
                     ids(activity));
         }

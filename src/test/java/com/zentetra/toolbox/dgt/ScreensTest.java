@@ -173,11 +173,11 @@ public class ScreensTest extends AppTestSupport {
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertEquals(pages.get(index), page.getDataString());
         }
-        assertTrue(com.a.a.f.calls.isEmpty());
+        assertTrue(ShadowMobclickAgent.calls.isEmpty());
 
         ApplicationCore.setEnableUserImprovement(true);
         clickPopupItem(R.id.menu_bus_8684);
-        assertEquals("[event bus_search_click {url_name=menu_bus_8684}]", com.a.a.f.calls.toString());
+        assertEquals("[event bus_search_click {url_name=menu_bus_8684}]", ShadowMobclickAgent.calls.toString());
     }
 
     @Test
@@ -215,11 +215,11 @@ public class ScreensTest extends AppTestSupport {
     @Test
     public void pageViewsAndEventsAreRecordedOnlyWhileTheFlagIsOn() {
         Robolectric.buildActivity(VersionActivity.class).setup().pause();
-        assertTrue(com.a.a.f.calls.isEmpty());
+        assertTrue(ShadowMobclickAgent.calls.isEmpty());
 
         ApplicationCore.setEnableUserImprovement(true);
         VersionActivity activity = Robolectric.buildActivity(VersionActivity.class).setup().get();
         ((ViewGroup) activity.findViewById(R.id.TextviewVersion).getParent()).getChildAt(4).performClick();
-        assertEquals("[resume VersionActivity, event to_public_site]", com.a.a.f.calls.toString());
+        assertEquals("[resume VersionActivity, event to_public_site]", ShadowMobclickAgent.calls.toString());
     }
 }
