@@ -2,6 +2,7 @@ package com.zentetra.toolbox.dgt;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -16,7 +17,7 @@ import com.zentetra.util.PreferenceHelper;
  * Shows the agreement. Accepting stores the choice and opens MainActivity, and declining ends the
  * process.
  */
-public class AgreementActivity extends android.support.v7.a.f {
+public class AgreementActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

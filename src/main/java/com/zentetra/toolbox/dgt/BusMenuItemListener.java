@@ -2,7 +2,7 @@ package com.zentetra.toolbox.dgt;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.c;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.umeng.analytics.MobclickAgent;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Handles the bus popup menu by opening a query page. It returns false for items it does not own.
  */
-class BusMenuItemListener implements c{
+class BusMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     final MainActivity activity;
 
@@ -37,7 +37,7 @@ class BusMenuItemListener implements c{
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.menu_bus_cmcc: {

@@ -2,8 +2,9 @@ package com.zentetra.toolbox.dgt;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ag;
-import android.support.v7.widget.c;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Lists business hall POIs page by page. The whole result list can be passed to the map.
  */
-public class BusinessHallActivity extends android.support.v7.a.f implements c {
+public class BusinessHallActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
     protected int totalCount = 0;
     protected int currentPage = 1;
@@ -36,7 +37,7 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
     protected ArrayList poiResults;
     protected AddressAdapter poiAdapter;
 
-    private android.support.v7.widget.a_2 searchPopup;
+    private PopupMenu searchPopup;
 
     /**
      * The filters are kept on the activity so the paging buttons can rerun the same query with
@@ -51,16 +52,16 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         boolean result;
 
         switch (item.getItemId()) {
             case R.id.menu_action_bhall_popup_search_by_region:
-                (new RegionSearchDialogFragment(this)).a(e(), "dialog");
+                (new RegionSearchDialogFragment(this)).show(getSupportFragmentManager(), "dialog");
                 result = true;
                 break;
             case R.id.menu_action_bhall_popup_search_by_name:
-                (new KeywordSearchDialogFragment(this)).a(e(), "dialog");
+                (new KeywordSearchDialogFragment(this)).show(getSupportFragmentManager(), "dialog");
                 result = true;
                 break;
             default:
@@ -87,12 +88,12 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
     protected boolean showSearchPopup() {
         // The popup is built once and reused on later opens.
         if (searchPopup == null) {
-            searchPopup = new android.support.v7.widget.a_2(this, findViewById(R.id.menu_action_search));
-            searchPopup.a(R.menu.business_hall_search_popup_menu);
-            searchPopup.a(this);
+            searchPopup = new PopupMenu(this, findViewById(R.id.menu_action_search));
+            searchPopup.inflate(R.menu.business_hall_search_popup_menu);
+            searchPopup.setOnMenuItemClickListener(this);
         }
 
-        searchPopup.b();
+        searchPopup.show();
         return true;
     }
 
@@ -102,7 +103,7 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
         requestWindowFeature(5);
         setContentView(R.layout.activity_business_hall);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         poiResults = new ArrayList();
         poiAdapter = new AddressAdapter(this, R.layout.activity_business_hall_pois_list_view, poiResults);
@@ -182,7 +183,7 @@ public class BusinessHallActivity extends android.support.v7.a.f implements c {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                ag.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 result = true;
                 break;
             case R.id.menu_action_search:

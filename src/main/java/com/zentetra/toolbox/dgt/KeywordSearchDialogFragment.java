@@ -3,6 +3,8 @@ package com.zentetra.toolbox.dgt;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -17,13 +19,13 @@ import java.util.ArrayList;
 /**
  * Asks for a keyword and searches name or address. Both buttons close the dialog.
  */
-public class KeywordSearchDialogFragment extends android.support.v4.app.g implements View.OnClickListener
+public class KeywordSearchDialogFragment extends DialogFragment implements View.OnClickListener
 {
 
    Dialog dialog;
     BusinessHallActivity activity;
 
-    // The framework re-creates the fragment through this constructor on restore; a(Bundle) then
+    // The framework re-creates the fragment through this constructor on restore; onCreateDialog then
     // takes the activity that it is attached to.
     public KeywordSearchDialogFragment(){
     }
@@ -33,8 +35,8 @@ public class KeywordSearchDialogFragment extends android.support.v4.app.g implem
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        android.support.v4.app.k fraActivity = this.getActivity();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity fraActivity = this.getActivity();
         this.activity = (BusinessHallActivity) fraActivity;
         AlertDialog.Builder builder = new AlertDialog.Builder(fraActivity).setTitle(R.string.please_input_keyword);
         LayoutInflater inflater = LayoutInflater.from(fraActivity);

@@ -2,6 +2,8 @@ package com.zentetra.toolbox.dgt;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,11 +17,11 @@ import com.zentetra.toolbox.dgt.core.ApplicationCore;
  * Home screen. Its tiles and popups open the tool activities, and the back key needs a second
  * press to exit.
  */
-public class MainActivity extends android.support.v7.a.f {
+public class MainActivity extends AppCompatActivity {
 
     private long lastBackPressTime = 0l;
-    private android.support.v7.widget.a_2 mainPopup;
-    private android.support.v7.widget.a_2 busPopup;
+    private PopupMenu mainPopup;
+    private PopupMenu busPopup;
 
     /**
      * Always returns true, so callers can use it directly as an event-handled result.
@@ -73,12 +75,12 @@ public class MainActivity extends android.support.v7.a.f {
      */
     protected boolean showMainPopup() {
         if (mainPopup == null) {
-            mainPopup = new android.support.v7.widget.a_2(this, findViewById(R.id.menu_action_main_pop_up));
-            mainPopup.a(R.menu.main_pop_up);
-            mainPopup.a(new MainMenuItemListener(this));
+            mainPopup = new PopupMenu(this, findViewById(R.id.menu_action_main_pop_up));
+            mainPopup.inflate(R.menu.main_pop_up);
+            mainPopup.setOnMenuItemClickListener(new MainMenuItemListener(this));
         }
 
-        mainPopup.b();
+        mainPopup.show();
 
         return true;
     }
@@ -154,11 +156,11 @@ public class MainActivity extends android.support.v7.a.f {
     public void triggerOnClickBusSearch(View view) {
         // Built once and anchored to the bus search button, then reused.
         if (busPopup == null) {
-            busPopup = new android.support.v7.widget.a_2(this, findViewById(R.id.buttonBusSearch));
-            busPopup.a(R.menu.main_bus_search);
-            busPopup.a(new BusMenuItemListener(this));
+            busPopup = new PopupMenu(this, findViewById(R.id.buttonBusSearch));
+            busPopup.inflate(R.menu.main_bus_search);
+            busPopup.setOnMenuItemClickListener(new BusMenuItemListener(this));
         }
 
-        busPopup.b();
+        busPopup.show();
     }
 }

@@ -1,9 +1,9 @@
 package com.zentetra.toolbox.dgt;
 
-import android.support.v7.widget.c;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
-class MainMenuItemListener implements c {
+class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final MainActivity activity;
 
     MainMenuItemListener(MainActivity mainActivity) {
@@ -11,7 +11,7 @@ class MainMenuItemListener implements c {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Known items return what startActivityClass returns. Others return false so the menu can pass
         // them on.
         boolean result = true;

@@ -2,6 +2,7 @@ package com.zentetra.toolbox.dgt;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +29,7 @@ import java.util.HashMap;
  * Shows POIs as markers on the map. A long press on the map starts a nearby business hall search
  * at that point.
  */
-public class MapActivity extends android.support.v7.a.f implements AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapLongClickListener {
+public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapLongClickListener {
 
     private MapView mapView;
     private com.amap.api.maps.AMap aMap;
@@ -95,7 +96,7 @@ public class MapActivity extends android.support.v7.a.f implements AMap.OnMarker
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mapView = (com.amap.api.maps.MapView) findViewById(R.id.mapView);
         // The MapView must receive the activity lifecycle calls (create, resume, pause, save,

@@ -1,6 +1,6 @@
 package com.zentetra.toolbox.dgt;
 
-import android.support.v7.widget.c;
+import android.support.v7.widget.PopupMenu;
 import android.text.ClipboardManager;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -8,7 +8,7 @@ import android.widget.Toast;
 /**
  * Copies the whole result list to the clipboard from the reader's popup menu.
  */
-class NfcCopyMenuListener implements c{
+class NfcCopyMenuListener implements PopupMenu.OnMenuItemClickListener {
     final NfcReaderActivity activity;
 
     NfcCopyMenuListener(NfcReaderActivity readerActivity){
@@ -17,7 +17,7 @@ class NfcCopyMenuListener implements c{
 
     @SuppressWarnings("deprecation")
     @Override
-    public boolean a(MenuItem item){
+    public boolean onMenuItemClick(MenuItem item){
 
         boolean result = true;
         switch (item.getItemId()) {

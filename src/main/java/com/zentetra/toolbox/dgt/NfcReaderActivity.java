@@ -6,6 +6,8 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,10 +25,10 @@ import java.util.HashMap;
 /**
  * Shows NFC card read results as a two-line list and offers a popup menu that copies them as text.
  */
-public class NfcReaderActivity extends android.support.v7.a.f 
+public class NfcReaderActivity extends AppCompatActivity
 {
 
-	android.support.v7.widget.a_2 popupMenu;
+	PopupMenu popupMenu;
 	NfcHelper nfcHelper;
 	
 	ArrayList resultItems;
@@ -82,12 +84,12 @@ public class NfcReaderActivity extends android.support.v7.a.f
 	protected boolean showPopupMenu() {
 		// The popup is built once, on first use, and reused after that.
 		if (popupMenu == null) {
-			popupMenu = new android.support.v7.widget.a_2(this,
+			popupMenu = new PopupMenu(this,
 					findViewById(R.id.menu_action_nfc_reader_popup));
-			popupMenu.a(R.menu.nfc_reader_popup_menu);
-			popupMenu.a(new NfcCopyMenuListener(this));
+			popupMenu.inflate(R.menu.nfc_reader_popup_menu);
+			popupMenu.setOnMenuItemClickListener(new NfcCopyMenuListener(this));
 		}
-		popupMenu.b();
+		popupMenu.show();
 		return true;
 	}
 
@@ -107,7 +109,7 @@ public class NfcReaderActivity extends android.support.v7.a.f
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nfc_reader);
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		nfcHelper = new NfcHelper();
 		// Both branches call showResult, so the list and adapter always exist before any read task
 		// can use them.

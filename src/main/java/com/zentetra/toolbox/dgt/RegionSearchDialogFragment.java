@@ -3,6 +3,8 @@ package com.zentetra.toolbox.dgt;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,13 +23,13 @@ import java.util.LinkedHashMap;
 /**
  * Lists regions. Picking one dismisses the dialog and searches from page 1.
  */
-public class RegionSearchDialogFragment extends android.support.v4.app.g implements AdapterView.OnItemClickListener
+public class RegionSearchDialogFragment extends DialogFragment implements AdapterView.OnItemClickListener
 {
 
     Dialog dialog;
     BusinessHallActivity activity;
 
-    // The framework re-creates the fragment through this constructor on restore; a(Bundle) then
+    // The framework re-creates the fragment through this constructor on restore; onCreateDialog then
     // takes the activity that it is attached to.
     public RegionSearchDialogFragment(){
     }
@@ -37,8 +39,8 @@ public class RegionSearchDialogFragment extends android.support.v4.app.g impleme
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        android.support.v4.app.k fraActivity = this.getActivity();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity fraActivity = this.getActivity();
         this.activity = (BusinessHallActivity) fraActivity;
         AlertDialog.Builder builder = new AlertDialog.Builder(fraActivity).setTitle(R.string.select_region);
         LayoutInflater inflater = LayoutInflater.from(fraActivity);

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import com.umeng.analytics.MobclickAgent;
@@ -46,7 +46,7 @@ public class SettingsActivity extends PreferenceActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			ag.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 			// The home (up) press is consumed here.
 			return true;
 		}

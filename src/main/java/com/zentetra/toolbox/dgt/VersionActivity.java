@@ -5,19 +5,20 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
 
-public class VersionActivity extends android.support.v7.a.f {
+public class VersionActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_version);
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		TextView view = (TextView) this.findViewById(R.id.TextviewVersion);
 		PackageManager pm = this.getPackageManager();
 		try {

@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import com.zentetra.util.PreferenceHelper;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * What the tests share. Robolectric keeps the app's static fields from test to test while it
@@ -31,6 +34,7 @@ public abstract class AppTestSupport {
         preferences.set(null, null);
         RuntimeEnvironment.getApplication().onCreate();
         ShadowMobclickAgent.calls.clear();
+        ShadowUpNavigatingActivity.upIntent = null;
         // doInBackground runs at execute(); onPostExecute waits for the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -44,10 +48,30 @@ public abstract class AppTestSupport {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Clicks an item of the popup menu shown last, through the listener that the app set. */
+    /** Clicks an item of the popup menu shown last, as a tap on its row of the popup window. */
     static void clickPopupItem(int itemId) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView list = listIn(windows.get(windows.size() - 1));
+        for (int position = 0; position < list.getCount(); position++) {
+            if (((MenuItem) list.getItemAtPosition(position)).getItemId() == itemId) {
+                clickRow(list, position);
+            }
+        }
+        idle();
+    }
+
+    static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int index = 0; view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount(); index++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(index));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     static Intent assertStarted(Activity activity, Class<? extends Activity> expected) {

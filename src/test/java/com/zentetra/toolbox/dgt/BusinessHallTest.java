@@ -54,7 +54,7 @@ public class BusinessHallTest extends AppTestSupport {
     }
 
     static String row(BusinessHallActivity activity, int position) {
-        ListView list = activity.findViewById(R.id.listViewPoiResult);
+        ListView list = (ListView) activity.findViewById(R.id.listViewPoiResult);
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.ItemTitle)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.ItemText)).getText();
@@ -166,12 +166,14 @@ public class BusinessHallTest extends AppTestSupport {
         BusinessHallActivity activity = open(null);
 
         // as a fragment manager restores them: the public no-argument constructor, then attached
-        RegionSearchDialogFragment.class.getConstructor().newInstance().a(activity, "dialog");
+        RegionSearchDialogFragment.class.getConstructor().newInstance().show(activity.getSupportFragmentManager(), "dialog");
+        idle();
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.DlgListViewbhHallSearchByRegion), 2);
         idle();
         assertEquals("dg002 dg006", ids(activity));
 
-        KeywordSearchDialogFragment.class.getConstructor().newInstance().a(activity, "dialog");
+        KeywordSearchDialogFragment.class.getConstructor().newInstance().show(activity.getSupportFragmentManager(), "dialog");
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.btnPoisSearchInput)).setText("中心");
         dialog.findViewById(R.id.btnPoisSearchConfirm).performClick();
@@ -194,7 +196,7 @@ public class BusinessHallTest extends AppTestSupport {
         BusinessHallActivity activity = open(null);
 
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        assertStarted(activity, MainActivity.class);
+        assertEquals(MainActivity.class.getName(), ShadowUpNavigatingActivity.upIntent.getComponent().getClassName());
     }
 
     @Test

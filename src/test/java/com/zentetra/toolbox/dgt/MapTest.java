@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -30,7 +31,7 @@ public class MapTest extends AppTestSupport {
 
     /** Taps a row of the list's current page; returns the intent that it started, if any. */
     static Intent tapRow(BusinessHallActivity list, int position) {
-        clickRow(list.findViewById(R.id.listViewPoiResult), position);
+        clickRow((ListView) list.findViewById(R.id.listViewPoiResult), position);
         return shadowOf(list).getNextStartedActivity();
     }
 
@@ -116,7 +117,7 @@ public class MapTest extends AppTestSupport {
         assertEquals(activity.getString(R.string.long_press_map_search), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
         assertEquals(BusinessHallActivity.class.getName(),
-                activity.getParentActivityIntent().getComponent().getClassName());
+                ShadowUpNavigatingActivity.upIntent.getComponent().getClassName());
     }
 
     @Test

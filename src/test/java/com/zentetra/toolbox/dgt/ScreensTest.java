@@ -78,7 +78,7 @@ public class ScreensTest extends AppTestSupport {
     @Test
     public void agreementTextFitsAndScrolls() {
         AgreementActivity activity = Robolectric.buildActivity(AgreementActivity.class).setup().get();
-        TextView text = activity.findViewById(R.id.textview_agreement_text);
+        TextView text = (TextView) activity.findViewById(R.id.textview_agreement_text);
 
         assertTrue(text.getHeight() > 0);
         assertEquals(text.getHeight() / text.getLineHeight(), text.getMaxLines());
@@ -91,7 +91,7 @@ public class ScreensTest extends AppTestSupport {
             ApplicationCore.setEnableUserImprovement(!improve);
             AgreementActivity activity = Robolectric.buildActivity(AgreementActivity.class).setup().get();
             ((CheckBox) activity.findViewById(R.id.checkbox_agree_user_improvement)).setChecked(improve);
-            ViewGroup buttons = activity.findViewById(R.id.displayAgreementButton);
+            ViewGroup buttons = (ViewGroup) activity.findViewById(R.id.displayAgreementButton);
             buttons.getChildAt(0).performClick();
 
             assertTrue(PreferenceHelper.getBoolean("is_show_agreement", false));
@@ -105,7 +105,7 @@ public class ScreensTest extends AppTestSupport {
     @Test
     public void disagreeEndsTheProcess() {
         AgreementActivity activity = Robolectric.buildActivity(AgreementActivity.class).setup().get();
-        ViewGroup buttons = activity.findViewById(R.id.displayAgreementButton);
+        ViewGroup buttons = (ViewGroup) activity.findViewById(R.id.displayAgreementButton);
 
         assertExits(() -> buttons.getChildAt(1).performClick());
     }
@@ -166,8 +166,8 @@ public class ScreensTest extends AppTestSupport {
                 "http://m.8684.cn/dongguan_bus");
         int[] items = {R.id.menu_bus_cmcc, R.id.menu_bus_zuoche, R.id.menu_bus_8684};
 
-        activity.findViewById(R.id.buttonBusSearch).performClick();
         for (int index = 0; index < items.length; index++) {
+            activity.findViewById(R.id.buttonBusSearch).performClick();
             clickPopupItem(items[index]);
             Intent page = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -176,6 +176,7 @@ public class ScreensTest extends AppTestSupport {
         assertTrue(ShadowMobclickAgent.calls.isEmpty());
 
         ApplicationCore.setEnableUserImprovement(true);
+        activity.findViewById(R.id.buttonBusSearch).performClick();
         clickPopupItem(R.id.menu_bus_8684);
         assertEquals("[event bus_search_click {url_name=menu_bus_8684}]", ShadowMobclickAgent.calls.toString());
     }
@@ -192,13 +193,13 @@ public class ScreensTest extends AppTestSupport {
                 .getBoolean("enable_user_improvement", false));
 
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        assertStarted(activity, MainActivity.class);
+        assertEquals(MainActivity.class.getName(), ShadowUpNavigatingActivity.upIntent.getComponent().getClassName());
     }
 
     @Test
     public void versionShowsTheVersionNameAndOpensItsLinks() {
         VersionActivity activity = Robolectric.buildActivity(VersionActivity.class).setup().get();
-        TextView version = activity.findViewById(R.id.TextviewVersion);
+        TextView version = (TextView) activity.findViewById(R.id.TextviewVersion);
         assertEquals("1.0", version.getText().toString());
 
         ViewGroup links = (ViewGroup) version.getParent();
