@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -100,7 +101,7 @@ public class BusinessHallActivity extends AppCompatActivity implements PopupMenu
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.activity_business_hall);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -140,7 +141,7 @@ public class BusinessHallActivity extends AppCompatActivity implements PopupMenu
         // No action means an unfiltered query from page 1. Unknown actions below get the same
         // treatment.
         if (action == null || action.equals("")) {
-            startQuery((ArrayList) null, (ArrayList) null, 1);
+            startQuery(null, null, 1);
         } else if (action.equals("com.zentetra.toolbox.dgt.START_BUSINESS_HALL_SEARCH_BY_POI")) {
             // Missing extras default to 0,0.
             double lat = intent.getDoubleExtra("lat", 0);
@@ -165,7 +166,7 @@ public class BusinessHallActivity extends AppCompatActivity implements PopupMenu
                 whereArgs.add(aroundGeoHash.toBase32() + "%");
             }
 
-            Toast.makeText(this, R.string.seaerch_by_near_geohash_6, 0).show();
+            Toast.makeText(this, R.string.seaerch_by_near_geohash_6, Toast.LENGTH_SHORT).show();
 
             if (ApplicationCore.enableUserImprovement) {
                 MobclickAgent.onEvent(this, "bh_search_by_nearby_2km");
@@ -173,7 +174,7 @@ public class BusinessHallActivity extends AppCompatActivity implements PopupMenu
 
             this.startQuery(whereClauses, whereArgs, 1);
         } else {
-            this.startQuery((ArrayList) null, (ArrayList) null, 1);
+            this.startQuery(null, null, 1);
         }
     }
 
@@ -222,7 +223,7 @@ public class BusinessHallActivity extends AppCompatActivity implements PopupMenu
         // currentPage is below it.
         int lastPage = (totalCount + 9) / 10;
         if (currentPage >= lastPage) {
-            Toast.makeText(this, R.string.in_last_page, 0).show();
+            Toast.makeText(this, R.string.in_last_page, Toast.LENGTH_SHORT).show();
         } else {
             pendingPage = currentPage + 1;
             new PoiSearchTask(this).execute();
@@ -232,7 +233,7 @@ public class BusinessHallActivity extends AppCompatActivity implements PopupMenu
     public void triggerOnClickPagePrev(View view) {
         // Page numbers start at 1.
         if (currentPage < 2) {
-            Toast.makeText(this, R.string.in_first_page, 0).show();
+            Toast.makeText(this, R.string.in_first_page, Toast.LENGTH_SHORT).show();
         } else {
             pendingPage = currentPage - 1;
             new PoiSearchTask(this).execute();

@@ -19,7 +19,7 @@ import com.zentetra.toolbox.dgt.core.ApplicationCore;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private long lastBackPressTime = 0l;
+    private long lastBackPressTime = 0L;
     private PopupMenu mainPopup;
     private PopupMenu busPopup;
 
@@ -56,8 +56,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean result = false;
-
         // Back is taken on key up and returned before super, so the default back handling never
         // runs here. Key down events still go to super.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) &&
@@ -65,9 +63,7 @@ public class MainActivity extends AppCompatActivity {
             return handleBackPress();
         }
 
-        result = super.dispatchKeyEvent(event);
-
-        return result;
+        return super.dispatchKeyEvent(event);
     }
 
     /**

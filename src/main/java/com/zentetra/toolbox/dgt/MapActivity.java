@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapLongClickListener {
 
     private MapView mapView;
-    private com.amap.api.maps.AMap aMap;
+    private AMap aMap;
     private HashMap regionNames;
 
     /**
@@ -85,7 +85,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
 
 
     protected void moveToDefaultLocation() {
-        Toast.makeText(this, R.string.use_default_poi, 0).show();
+        Toast.makeText(this, R.string.use_default_poi, Toast.LENGTH_SHORT).show();
 
         LatLng position = new LatLng(23.022186279296875, 113.75249481201172);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 17.0f));
@@ -98,7 +98,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mapView = (com.amap.api.maps.MapView) findViewById(R.id.mapView);
+        mapView = (MapView) findViewById(R.id.mapView);
         // The MapView must receive the activity lifecycle calls (create, resume, pause, save,
         // destroy), as done in this class.
         mapView.onCreate(savedInstanceState);

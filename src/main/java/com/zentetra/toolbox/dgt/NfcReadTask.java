@@ -26,7 +26,7 @@ class NfcReadTask extends AsyncTask<Void, Float, Boolean> {
     ProgressDialog progressDialog;
 
     public NfcReadTask(NfcReaderActivity readerActivity,
-                       byte[] tagId1, Tag tag1) {
+                       byte[] tagId, Tag tag) {
 
         this.activity = readerActivity;
         // Shown on the UI thread at construction, indeterminate and cancelable, and dismissed in
@@ -35,8 +35,8 @@ class NfcReadTask extends AsyncTask<Void, Float, Boolean> {
                 this.activity.getString(R.string.please_wait),
                 this.activity.getString(R.string.reading_card), true, true);
 
-        tag = tag1;
-        tagId = tagId1;
+        this.tag = tag;
+        this.tagId = tagId;
 
         cardReader = new CardReader();
     }

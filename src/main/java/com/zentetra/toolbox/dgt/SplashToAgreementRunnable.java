@@ -5,8 +5,8 @@ import android.content.Intent;
 class SplashToAgreementRunnable implements Runnable {
 	final SplashActivity splashActivity;
 
-	SplashToAgreementRunnable(SplashActivity splashActiviyt) {
-		splashActivity = splashActiviyt;
+	SplashToAgreementRunnable(SplashActivity splashActivity) {
+		this.splashActivity = splashActivity;
 	}
 
 	@Override

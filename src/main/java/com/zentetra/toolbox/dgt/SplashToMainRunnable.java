@@ -5,8 +5,8 @@ import android.content.Intent;
 class SplashToMainRunnable implements Runnable {
 	final SplashActivity splashActivity;
 
-	SplashToMainRunnable(SplashActivity splashActiviyt) {
-		splashActivity = splashActiviyt;
+	SplashToMainRunnable(SplashActivity splashActivity) {
+		this.splashActivity = splashActivity;
 	}
 
 	@Override

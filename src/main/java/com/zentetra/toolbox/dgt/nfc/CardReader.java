@@ -109,18 +109,18 @@ public class CardReader {
 
 		map.put("tid", ByteUtils.toIntAt(record, 0, 2));
 		map.put("posid", ByteUtils.toHexString(record, 10, 6));
-		map.put("type", Byte.valueOf(record[9]));
+		map.put("type", record[9]);
 		String time = String.format("%02X%02X-%02X-%02X %02X:%02X:%02X",
-				Byte.valueOf(record[16]), Byte.valueOf(record[17]),
-				Byte.valueOf(record[18]), Byte.valueOf(record[19]),
-				Byte.valueOf(record[20]), Byte.valueOf(record[21]),
-				Byte.valueOf(record[22]));
+				record[16], record[17],
+				record[18], record[19],
+				record[20], record[21],
+				record[22]);
 		map.put("datetime", time);
 		
 		int amount = ByteUtils.toIntAt(record, 5, 4);
 		// Kept positive when the type byte is 2, otherwise negated; raw 500 with type 6 is stored
 		// as -500.
-		map.put("amount", Byte.valueOf(record[9]) == 2 ? amount : (amount * -1));
+		map.put("amount", record[9] == 2 ? amount : (amount * -1));
 		cardInfo.addRecord(map);
 		
 		return true;

@@ -22,11 +22,11 @@ public class NfcHelper {
 		return status;
 	}
 	
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public boolean initAdapter(Activity activity) {
 		// NfcAdapter.getDefaultAdapter(Context) exists only from API level 10, so this guard
 		// precedes any NFC call.
-		if (Build.VERSION.SDK_INT < 10) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 			status = "ANDROID_VERSION_MIN_REQUIRE_10";	/* system API level 10 */
 			return false;
 		}
@@ -56,7 +56,7 @@ public class NfcHelper {
 		return true;
 	}
 	
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public void disableForeground(Activity activity) {
 		// Pair with enableForeground and call from onPause.
 		if (dispatchEnabled)
@@ -68,7 +68,7 @@ public class NfcHelper {
 	 * 
 	 * @param activity
 	 */
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public void enableForeground(Activity activity) {
 		if (dispatchEnabled)
 			adapter.enableForegroundDispatch(activity, pendingIntent, null, null);
