@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zentetra.toolbox.dgt.core.ApplicationCore;
@@ -33,8 +32,8 @@ public class AgreementActivity extends AppCompatActivity {
         // When opened for viewing only, the consent checkbox and the buttons are hidden, so
         // nothing can be changed from here.
         if (!TextUtils.isEmpty(action) && action.equals("com.zentetra.toolbox.dgt.SHOW_AGREE_FROM_VERSION_ACT")) {
-            ((CheckBox) findViewById(R.id.checkbox_agree_user_improvement)).setVisibility(View.GONE);
-            ((LinearLayout) findViewById(R.id.displayAgreementButton)).setVisibility(View.GONE);
+            findViewById(R.id.checkbox_agree_user_improvement).setVisibility(View.GONE);
+            findViewById(R.id.displayAgreementButton).setVisibility(View.GONE);
         }
     }
 

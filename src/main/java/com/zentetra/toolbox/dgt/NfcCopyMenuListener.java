@@ -1,5 +1,6 @@
 package com.zentetra.toolbox.dgt;
 
+import android.content.Context;
 import android.support.v7.widget.PopupMenu;
 import android.text.ClipboardManager;
 import android.view.MenuItem;
@@ -23,7 +24,7 @@ class NfcCopyMenuListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.menu_action_nfc_reader_popup_copytext:
                 // The android.text ClipboardManager holds plain text only.
-                ClipboardManager clipboard=(ClipboardManager)this.activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard=(ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies every current result item in the buildResultText format.
                 clipboard.setText(this.activity.buildResultText());
                 Toast.makeText(this.activity.getApplicationContext(), R.string.copyed,Toast.LENGTH_SHORT).show();
