@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,23 +163,27 @@ public class BusinessHallTest extends AppTestSupport {
     }
 
     @Test
-    public void searchDialogsThatTheFrameworkReCreatesSearchTheirActivity() throws Exception {
-        BusinessHallActivity activity = open(null);
+    public void searchDialogsThatTheFrameworkReCreatesSearchTheirNewActivity() {
+        ActivityController<BusinessHallActivity> controller =
+                Robolectric.buildActivity(BusinessHallActivity.class).setup();
 
-        // as a fragment manager restores them: the public no-argument constructor, then attached
-        RegionSearchDialogFragment.class.getConstructor().newInstance().show(activity.getSupportFragmentManager(), "dialog");
-        idle();
-        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.DlgListViewbhHallSearchByRegion), 2);
-        idle();
-        assertEquals("dg002 dg006", ids(activity));
-
-        KeywordSearchDialogFragment.class.getConstructor().newInstance().show(activity.getSupportFragmentManager(), "dialog");
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.btnPoisSearchInput)).setText("中心");
-        dialog.findViewById(R.id.btnPoisSearchConfirm).performClick();
-        idle();
-        assertEquals("dg001 dg015", ids(activity));
+        for (int item : new int[]{R.id.menu_action_bhall_popup_search_by_region, R.id.menu_action_bhall_popup_search_by_name}) {
+            controller.get().findViewById(R.id.menu_action_search).performClick();
+            clickPopupItem(item);
+            // a new activity, and the fragment manager restores the dialog through its no-argument constructor
+            controller.recreate();
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (item == R.id.menu_action_bhall_popup_search_by_region) {
+                clickRow((ListView) dialog.findViewById(R.id.DlgListViewbhHallSearchByRegion), 2);
+            } else {
+                ((EditText) dialog.findViewById(R.id.btnPoisSearchInput)).setText("中心");
+                dialog.findViewById(R.id.btnPoisSearchConfirm).performClick();
+            }
+            idle();
+            assertEquals(item == R.id.menu_action_bhall_popup_search_by_region ? "dg002 dg006" : "dg001 dg015",
+                    ids(controller.get()));
+        }
     }
 
     @Test
