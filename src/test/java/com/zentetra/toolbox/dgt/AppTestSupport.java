@@ -79,4 +79,9 @@ public abstract class AppTestSupport {
         assertEquals(expected.getName(), started.getComponent().getClassName());
         return started;
     }
+
+    /** Up went to the expected parent, through the intent that the activity navigated up to. */
+    static void assertWentUpTo(Class<? extends Activity> parent) {
+        assertEquals(parent.getName(), ShadowUpNavigatingActivity.upIntent.getComponent().getClassName());
+    }
 }

@@ -201,7 +201,7 @@ public class BusinessHallTest extends AppTestSupport {
         BusinessHallActivity activity = open(null);
 
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        assertEquals(MainActivity.class.getName(), ShadowUpNavigatingActivity.upIntent.getComponent().getClassName());
+        assertWentUpTo(MainActivity.class);
     }
 
     @Test

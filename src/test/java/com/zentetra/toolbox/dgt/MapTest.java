@@ -116,8 +116,7 @@ public class MapTest extends AppTestSupport {
         shadowOf(activity).clickMenuItem(R.id.menu_action_map_search);
         assertEquals(activity.getString(R.string.long_press_map_search), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
-        assertEquals(BusinessHallActivity.class.getName(),
-                ShadowUpNavigatingActivity.upIntent.getComponent().getClassName());
+        assertWentUpTo(BusinessHallActivity.class);
     }
 
     @Test

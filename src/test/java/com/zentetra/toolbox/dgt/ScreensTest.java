@@ -193,7 +193,7 @@ public class ScreensTest extends AppTestSupport {
                 .getBoolean("enable_user_improvement", false));
 
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        assertEquals(MainActivity.class.getName(), ShadowUpNavigatingActivity.upIntent.getComponent().getClassName());
+        assertWentUpTo(MainActivity.class);
     }
 
     @Test
